@@ -92,13 +92,14 @@ public class TrendingAdapter extends ArrayAdapter<TrendingCollection> implements
                 mTrendingHolder.alltopicbgLL.setBackgroundColor(Color
                         .parseColor("#344893"));
             } else {
-                // Shifts the index down before picking a colour. For example, 5 becomes 4, 8
-                // becomes 7, and 12 becomes 11 and then 9.
+                // Shifts the index down past the ad rows before picking a colour, so each data
+                // row takes its index among the data rows. For example, 5 becomes 4, 8 becomes 7
+                // and then 6, and 12 becomes 11 and then 10.
                 if (position > 1) {
                     position = position - 1;
                 }
-                if (position > 7) {
-                    position = position - 2;
+                if (position > 6) {
+                    position = position - 1;
                 }
                 // Ten-step palette. Index 10 wraps back to the first colour.
                 switch (position % 10) {

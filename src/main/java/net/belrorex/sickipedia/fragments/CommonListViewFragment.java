@@ -97,9 +97,9 @@ public class CommonListViewFragment extends Fragment {
 			mURL = mTrendingURL+"?sort=hot&page=";
 		}
 		// The query is the text between the first and second "=". For example, "…/search?q=cats"
-		// gives "cats". A URL with no "=" throws here.
+		// gives "cats", and "…/search?q=" gives "". A URL with no "=" throws here.
 		if(mHeader.equalsIgnoreCase("SEARCH RESULT")){
-			mQuery = mURL.split("=")[1];
+			mQuery = mURL.split("=", -1)[1];
 		}
 		current_page=1;
 	}
@@ -147,10 +147,9 @@ public class CommonListViewFragment extends Fragment {
 		}
 		
 		// mSubAllTopicURL keeps the base so that each sort can be rebuilt from it, as base + page
-		// + sort suffix.
+		// + sort suffix. The first page was fetched above.
 		if(mHeader.equalsIgnoreCase("ALL SUBTOPICS")){
 			mSubAllTopicURL = mURL;
-			CallSubTopicRadioButtonURL("");
 		}
 
 		Handler handler = new Handler();
@@ -302,10 +301,13 @@ public class CommonListViewFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			
 			mServiceCalling = new ServiceCalling();
-			// These URLs already carry their page number or query, so current_page is not
-			// appended.
-			if(mHeader.equalsIgnoreCase("ALL SUBTOPICS") || mHeader.equalsIgnoreCase("SEARCH RESULT")){	
+			// A search URL already carries its query and is never paged. An ALL SUBTOPICS URL
+			// carries "page=" before its sort, so current_page goes in there.
+			if(mHeader.equalsIgnoreCase("SEARCH RESULT")){	
 				jsonStr = mServiceCalling.makeServiceCall(mURL, 1);
+			}
+			else if(mHeader.equalsIgnoreCase("ALL SUBTOPICS")){
+				jsonStr = mServiceCalling.makeServiceCall(mURL.replaceFirst("page=\\d*", "page=" + current_page), 1);
 			}
 			else{
 				jsonStr = mServiceCalling.makeServiceCall(mURL+current_page, 1);
@@ -402,7 +404,7 @@ public class CommonListViewFragment extends Fragment {
 								 // appends mURL plus current_page.
 								 current_page = current_page + 1;
 								 mLoadMore.setBackgroundResource(R.drawable.loadmore);
-								 mLoadMoreAnimation = (AnimationDrawable)mLoaderImageView.getBackground();
+								 mLoadMoreAnimation = (AnimationDrawable)mLoadMore.getBackground();
 								 mLoadMoreAnimation.start();
 								 mLoadMore.setVisibility(View.VISIBLE);
 								 new GetDataFromServer().execute();
