@@ -80,6 +80,14 @@ public abstract class AppTestCase {
 		return view == null ? null : view.getText().toString();
 	}
 
+	/** Scrolls the list to its last row, as a fling would, and lays it out. */
+	static void scrollToEnd(ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

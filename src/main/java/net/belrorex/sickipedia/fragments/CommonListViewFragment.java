@@ -295,6 +295,7 @@ public class CommonListViewFragment extends Fragment {
 		private JSONObject result;
 		JSONArray jokes = null;
 		String sessionId=null,pages=null;
+		ArrayList<CommonCollection> rows = new ArrayList<CommonCollection>();
 		
 
 		@Override
@@ -346,7 +347,8 @@ public class CommonListViewFragment extends Fragment {
 							String jokeUrl = jo.getString("jokeUrl");
 							// Rows are appended, never replaced, so successive pages accumulate.
 							// The Call*RadioButtonURL methods clear the list before a new sort.
-							mCommonCollection.add(new CommonCollection(sessionId, id, added, text, author, score, subcatName, catId, catName, jokeUrl));
+							// They join the list in onPostExecute, on the main thread.
+							rows.add(new CommonCollection(sessionId, id, added, text, author, score, subcatName, catId, catName, jokeUrl));
 						}
 					}
 				} catch (JSONException e) {
@@ -365,6 +367,7 @@ public class CommonListViewFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			mCommonCollection.addAll(rows);
 			mCommonAdapter.notifyDataSetChanged();
 			mLoader.setVisibility(View.GONE);
 			mLoadMore.setVisibility(View.GONE);
