@@ -1,9 +1,9 @@
 // Stand-in for Twitter's API (its servers can't be had here), for the real twitter4j client, which
 // reaches it through the twitter4j.* settings only. OAuth 1.0a as twitter4j runs it: a request
-// token, a sign-in page that approves at once and goes on to the callback with a verifier, an
-// access token "<userId>-..." for that verifier; then users/show.json and statuses/update.json,
-// which keeps each user's statuses and refuses a repeated one as Twitter does. Signatures are not
-// checked. Start it by itself with: java standin.TwitterServer [port]   (default 8081)
+// token; a sign-in page that approves at once, as one user, and goes on to the callback with a
+// verifier; an access token "<userId>-..." for that verifier. Then users/show.json, and
+// statuses/update.json, which keeps each user's statuses and refuses a repeated one as Twitter
+// does. Signatures are not checked. Start it by itself: java standin.TwitterServer [port] (8081)
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,6 +24,7 @@ import java.util.UUID;
 public class TwitterServer {
 	private final Map<String, String> callbacks = new HashMap<>();
 	private final Map<String, String> verifiers = new HashMap<>();
+	private final Map<String, Long> approvals = new HashMap<>();
 	private final Map<String, Long> users = new HashMap<>();
 	private final Map<Long, List<String>> statuses = new HashMap<>();
 	private long nextUserId = 1000;
@@ -78,11 +79,12 @@ public class TwitterServer {
 		} else if (path.endsWith("/oauth/authenticate") && callbacks.containsKey(token)) {
 			String verifier = UUID.randomUUID().toString().replace("-", "");
 			verifiers.put(token, verifier);
+			approvals.putIfAbsent(token, nextUserId++);
 			exchange.getResponseHeaders().set("Location", callbacks.get(token) + "?oauth_token=" + token + "&oauth_verifier=" + verifier);
 			status = 302;
 		} else if (path.endsWith("/oauth/access_token") && p.get("oauth_verifier") != null
 				&& p.get("oauth_verifier").equals(verifiers.get(token))) {
-			long userId = nextUserId++;
+			long userId = approvals.get(token);
 			String accessToken = userId + "-" + UUID.randomUUID().toString().replace("-", "");
 			users.put(accessToken, userId);
 			body = "oauth_token=" + accessToken + "&oauth_token_secret=" + UUID.randomUUID() + "&user_id=" + userId

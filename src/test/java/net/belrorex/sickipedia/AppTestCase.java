@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -39,7 +41,7 @@ public abstract class AppTestCase {
 	@Before
 	public void startStandIns() throws Exception {
 		if (jokes == null) {
-			jokes = JokesServer.start("src/test/resources/jokes-test.json", 80);
+			jokes = JokesServer.start(System.getProperty("jokes.data", "src/test/resources/jokes-test.json"), 80);
 			twitter = TwitterServer.start(8081);
 		}
 	}
@@ -112,10 +114,23 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** A joke as the jokes stand-in holds it now. */
-	static JSONObject storedJoke(String id) throws Exception {
-		try (InputStream in = new URL("http://www.sickipedia.org/jsonreq/joke/view/" + id).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("joke");
+	/** An answer of the jokes stand-in, as it holds its data now. */
+	static JSONObject answer(String path) throws Exception {
+		try (InputStream in = new URL("http://www.sickipedia.org/jsonreq/" + path).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	/** The random section's view, once it shows a joke other than the given ones. */
+	static View randomJokeOtherThan(SickipediaMainActivity activity, String... texts) throws Exception {
+		final View random = activity.getSupportFragmentManager().findFragmentById(R.id.contentFL).getView();
+		final List<String> others = Arrays.asList(texts);
+		waitFor(() -> random.findViewById(R.id.maincontainer).getVisibility() == View.VISIBLE);
+		while (others.contains(text(random, R.id.maincontentTV))) {
+			final String shown = text(random, R.id.maincontentTV);
+			random.findViewById(R.id.button1).performClick();
+			waitFor(() -> !shown.equals(text(random, R.id.maincontentTV)));
+		}
+		return random;
 	}
 }
