@@ -56,6 +56,7 @@ public class SharingTest extends AppTestCase {
 		tapAndWaitForToast(row, R.id.twitterIMV, "Please wait...");
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		assertEquals(OAuthActivity.class.getName(), started[0].getComponent().getClassName());
 		Activity oauth = Robolectric.buildActivity(OAuthActivity.class, started[0]).setup().get();
 		WebView page = (WebView) oauth.findViewById(R.id.webView);
 		// The user approves on the sign-in page, which goes on to the callback URL.
