@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,6 +30,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -212,45 +214,34 @@ public class JokesServer {
 		return lastRandom = joke;
 	}
 
-	private List<Joke> within(int days) {
+	private synchronized List<Joke> where(Predicate<Joke> test) {
 		List<Joke> list = new ArrayList<>();
 		for (Joke joke : jokes) {
-			if (joke.at.isAfter(newest.minusDays(days))) {
+			if (test.test(joke)) {
 				list.add(joke);
 			}
 		}
 		return list;
+	}
+
+	private List<Joke> within(int days) {
+		return where(joke -> joke.at.isAfter(newest.minusDays(days)));
 	}
 
 	private List<Joke> ofSubcat(String subcatId, Joke except) {
 		if (!subcats.containsKey(subcatId)) {
 			throw new IllegalStateException("no subcategory " + subcatId);
 		}
-		List<Joke> list = new ArrayList<>();
-		for (Joke joke : jokes) {
-			if (joke.subcat.id.equals(subcatId) && joke != except) {
-				list.add(joke);
-			}
-		}
-		return list;
+		return where(joke -> joke.subcat.id.equals(subcatId) && joke != except);
 	}
 
+	/** The jokes whose text holds every word of the query, in any case; none for an empty query. */
 	private List<Joke> search(String q) {
-		String[] words = q == null ? new String[0] : q.trim().toLowerCase().split("\\s+");
-		List<Joke> list = new ArrayList<>();
+		String[] words = q == null ? new String[] { "" } : q.trim().toLowerCase().split("\\s+");
 		if (words[0].isEmpty()) {
-			return list;
+			return new ArrayList<>();
 		}
-		for (Joke joke : jokes) {
-			boolean all = true;
-			for (String word : words) {
-				all &= joke.text.toLowerCase().contains(word);
-			}
-			if (all) {
-				list.add(joke);
-			}
-		}
-		return list;
+		return where(joke -> Arrays.stream(words).allMatch(joke.text.toLowerCase()::contains));
 	}
 
 	private static List<Joke> sorted(List<Joke> list, String sort) {
@@ -301,19 +292,23 @@ public class JokesServer {
 				.put("jokeUrl", "http://www.sickipedia.org/joke/view/" + joke.id);
 	}
 
-	/** Counts of a subcategory's jokes: all, today, this week; and its newest joke. */
-	private Object[] counts(Subcat subcat) {
-		int total = 0, today = 0, week = 0;
+	/** A subcategory's jokes: all, today, this week; and its newest joke. */
+	static class Counts {
+		int total, today, week;
 		LocalDateTime latest = LocalDateTime.MIN;
+	}
+
+	private Counts counts(Subcat subcat) {
+		Counts counts = new Counts();
 		for (Joke joke : jokes) {
 			if (joke.subcat == subcat) {
-				total++;
-				today += joke.at.isAfter(newest.minusDays(1)) ? 1 : 0;
-				week += joke.at.isAfter(newest.minusDays(7)) ? 1 : 0;
-				latest = joke.at.isAfter(latest) ? joke.at : latest;
+				counts.total++;
+				counts.today += joke.at.isAfter(newest.minusDays(1)) ? 1 : 0;
+				counts.week += joke.at.isAfter(newest.minusDays(7)) ? 1 : 0;
+				counts.latest = joke.at.isAfter(counts.latest) ? joke.at : counts.latest;
 			}
 		}
-		return new Object[] { total, today, week, latest };
+		return counts;
 	}
 
 	private static JSONObject subcatJson(String id, String name, int total, int today) throws JSONException {
@@ -325,9 +320,9 @@ public class JokesServer {
 		for (Category category : categories) {
 			int total = 0, today = 0;
 			for (Subcat subcat : category.subcats) {
-				Object[] c = counts(subcat);
-				total += (Integer) c[0];
-				today += (Integer) c[1];
+				Counts c = counts(subcat);
+				total += c.total;
+				today += c.today;
 			}
 			array.put(subcatJson(category.id, category.name, total, today));
 		}
@@ -337,14 +332,14 @@ public class JokesServer {
 	/** Subcategories with jokes in the newest week, the most such jokes first. */
 	private synchronized JSONArray trending() throws JSONException {
 		List<Subcat> list = new ArrayList<>();
-		Map<Subcat, Object[]> counts = new HashMap<>();
+		Map<Subcat, Counts> counts = new HashMap<>();
 		for (Subcat subcat : subcats.values()) {
 			counts.put(subcat, counts(subcat));
-			if ((Integer) counts.get(subcat)[2] > 0) {
+			if (counts.get(subcat).week > 0) {
 				list.add(subcat);
 			}
 		}
-		list.sort(Comparator.comparingInt((Subcat s) -> (Integer) counts.get(s)[2]).reversed());
+		list.sort(Comparator.comparingInt((Subcat s) -> counts.get(s).week).reversed());
 		return subcatArray(list, counts);
 	}
 
@@ -357,26 +352,27 @@ public class JokesServer {
 		if (category == null) {
 			throw new IllegalStateException("no category " + id);
 		}
-		Map<Subcat, Object[]> counts = new HashMap<>();
+		Map<Subcat, Counts> counts = new HashMap<>();
 		for (Subcat subcat : category.subcats) {
 			counts.put(subcat, counts(subcat));
 		}
 		Comparator<Subcat> order = Comparator.comparing(s -> s.name);
-		if ("nj".equals(sort) || "nt".equals(sort)) {
-			int index = "nj".equals(sort) ? 0 : 1;
-			order = Comparator.comparingInt((Subcat s) -> (Integer) counts.get(s)[index]).reversed();
+		if ("nj".equals(sort)) {
+			order = Comparator.comparingInt((Subcat s) -> counts.get(s).total).reversed();
+		} else if ("nt".equals(sort)) {
+			order = Comparator.comparingInt((Subcat s) -> counts.get(s).today).reversed();
 		} else if ("lu".equals(sort)) {
-			order = Comparator.comparing((Subcat s) -> (LocalDateTime) counts.get(s)[3]).reversed();
+			order = Comparator.comparing((Subcat s) -> counts.get(s).latest).reversed();
 		}
 		List<Subcat> list = new ArrayList<>(category.subcats);
 		list.sort(order);
 		return subcatArray(list, counts);
 	}
 
-	private static JSONArray subcatArray(List<Subcat> list, Map<Subcat, Object[]> counts) throws JSONException {
+	private static JSONArray subcatArray(List<Subcat> list, Map<Subcat, Counts> counts) throws JSONException {
 		JSONArray array = new JSONArray();
 		for (Subcat subcat : list) {
-			array.put(subcatJson(subcat.id, subcat.name, (Integer) counts.get(subcat)[0], (Integer) counts.get(subcat)[1]));
+			array.put(subcatJson(subcat.id, subcat.name, counts.get(subcat).total, counts.get(subcat).today));
 		}
 		return array;
 	}

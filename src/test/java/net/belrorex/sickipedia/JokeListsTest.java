@@ -1,7 +1,6 @@
 package net.belrorex.sickipedia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,22 +14,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class JokeListsTest extends AppTestCase {
-	/** The texts of a list's joke rows, in order; ad rows give null. */
-	static List<String> texts(ListView list) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.add(text(row(list, i), R.id.maincontentTV));
-		}
-		return texts;
-	}
-
 	static void assertFirstRows(ListView list, String... expected) {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals("row " + i, expected[i], text(row(list, i), R.id.maincontentTV));

@@ -67,7 +67,7 @@ public class TopicsTest extends AppTestCase {
 		ListView topics = loaded(tab(activity, 2));
 		assertTopicRow(topics, 3, "Doctors", "3 Total Jokes", "1", "#cc5c31");
 
-		Intent intent = tap(activity, trending, 0);
+		Intent intent = tap(activity, topics, 0);
 		assertEquals("11", intent.getStringExtra("id"));
 		TrendingMainActivity dogs = open(TrendingMainActivity.class, intent);
 		assertEquals("Dogs", dogs.getActionBar().getTitle().toString());
