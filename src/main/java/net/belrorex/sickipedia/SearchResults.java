@@ -3,6 +3,7 @@ package net.belrorex.sickipedia;
 import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -49,13 +50,9 @@ public class SearchResults extends FragmentActivity {
 				// the EditText still processes typing.
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) &&	(keyCode == KeyEvent.KEYCODE_ENTER)) {
 					editTextvalue=serchtext.getText().toString().trim();
-					// Only spaces are escaped. For example, "two words" becomes "two%20words". All
-					// other characters go into the query as typed.
-					if (editTextvalue.contains(" ")){
-						finaledittextValue=editTextvalue.replace(" ", "%20");
-					}else{
-						finaledittextValue=editTextvalue; 
-					}
+					// The words are escaped for the URL. For example, "two words" becomes
+					// "two%20words", and "&" becomes "%26".
+					finaledittextValue=Uri.encode(editTextvalue);
 
 					FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
 					// This is a replace without a back stack, so Back leaves the screen rather

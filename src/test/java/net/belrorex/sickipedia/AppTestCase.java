@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.JokesServer;
 import standin.TwitterServer;
@@ -37,6 +38,8 @@ import standin.TwitterServer;
 public abstract class AppTestCase {
 	static JokesServer jokes;
 	static TwitterServer twitter;
+	/** The main screen that launchMain started last. */
+	static ActivityController<SickipediaMainActivity> main;
 
 	@Before
 	public void startStandIns() throws Exception {
@@ -49,7 +52,7 @@ public abstract class AppTestCase {
 	static SickipediaMainActivity launchMain() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("net.belrorex.sickipedia");
-		return Robolectric.buildActivity(SickipediaMainActivity.class, launcher).setup().get();
+		return (main = Robolectric.buildActivity(SickipediaMainActivity.class, launcher).setup()).get();
 	}
 
 	static void chooseSection(SickipediaMainActivity activity, int position) {

@@ -60,7 +60,12 @@ public class JokeListsTest extends AppTestCase {
 		scrollToEnd(all);
 		assertEquals(View.VISIBLE, loadMore.getVisibility());
 		assertTrue(((AnimationDrawable) loadMore.getBackground()).isRunning());
+		// A scroll while that page loads asks for no other.
+		scrollToEnd(all);
 		waitFor(() -> all.getAdapter().getCount() >= 20);
+		Thread.sleep(300);
+		frames(100);
+		assertEquals(20, all.getAdapter().getCount());
 		assertEquals("Dog ten, from March", text(row(all, 3), R.id.maincontentTV));
 		assertEquals("Cat three, this month", text(row(all, 14), R.id.maincontentTV));
 		scrollToEnd(all);
@@ -93,6 +98,12 @@ public class JokeListsTest extends AppTestCase {
 			waitFor(() -> all.getAdapter().getCount() == 10 && rows[0].equals(text(row(all, 0), R.id.maincontentTV))
 					&& rows[1].equals(text(row(all, 2), R.id.maincontentTV)));
 		}
+		// A sort tapped before the last one has answered replaces it, and the list scrolls meanwhile.
+		sorts.findViewById(R.id.option2).performClick();
+		sorts.findViewById(R.id.option3).performClick();
+		all.scrollListBy(300);
+		waitFor(() -> all.getAdapter().getCount() == 10 && expected[1][0].equals(text(row(all, 0), R.id.maincontentTV))
+				&& expected[1][1].equals(text(row(all, 2), R.id.maincontentTV)));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -15,8 +16,10 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import net.belrorex.sickipedia.Util.ServiceCalling;
+import net.belrorex.sickipedia.fragments.RandomFragment;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -99,11 +102,11 @@ public class JokeScreensTest extends AppTestCase {
 		return answer("joke/view/" + id).getJSONObject("joke").getDouble("score");
 	}
 
-	static void assertVoted(View row, int clicked, int disabled, String shown, String id, double stored) throws Exception {
+	static void assertVoted(View row, int clicked, int other, String shown) {
 		row.findViewById(clicked).performClick();
 		assertEquals(shown, text(row, R.id.scoreTV));
-		assertFalse(row.findViewById(disabled).isEnabled());
-		waitFor(() -> storedScore(id) == stored);
+		assertFalse(row.findViewById(clicked).isEnabled());
+		assertFalse(row.findViewById(other).isEnabled());
 	}
 
 	@Test
@@ -111,16 +114,32 @@ public class JokeScreensTest extends AppTestCase {
 		SickipediaMainActivity activity = launchMain();
 		chooseSection(activity, 1);
 		ListView week = loaded(tab(activity, 0));
-		assertVoted(row(week, 5), R.id.sickBTN, R.id.suckBTN, "10.2", "120", 10.2);
-		assertVoted(row(week, 7), R.id.suckBTN, R.id.sickBTN, "8.8", "119", 8.8);
+		// Both rows are tapped before either vote is sent, while another task keeps the background busy.
+		final CountDownLatch busy = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				try {
+					busy.await();
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+		assertVoted(row(week, 5), R.id.sickBTN, R.id.suckBTN, "10.2");
+		assertVoted(row(week, 7), R.id.suckBTN, R.id.sickBTN, "8.8");
+		busy.countDown();
+		waitFor(() -> storedScore("120") == 10.2 && storedScore("119") == 8.8);
 
 		chooseSection(activity, 2);
-		View random = randomJokeOtherThan(activity);
+		final View random = randomJokeOtherThan(activity);
 		random.findViewById(R.id.maincontainer).performClick();
 		String id = shadowOf(activity).getNextStartedActivity().getStringExtra("id");
 		double score = storedScore(id);
-		assertVoted(random, R.id.sickBTN, R.id.suckBTN, String.valueOf(Math.round((score + 0.2) * 100) / 100.0), id,
-				Math.round((score + 0.2) * 100) / 100.0);
+		double voted = Math.round((score + 0.2) * 100) / 100.0;
+		assertVoted(random, R.id.sickBTN, R.id.suckBTN, String.valueOf(voted));
+		waitFor(() -> storedScore(id) == voted);
+		random.findViewById(R.id.button1).performClick();
+		waitFor(() -> random.findViewById(R.id.sickBTN).isEnabled() && random.findViewById(R.id.suckBTN).isEnabled());
 
 		// The vote is taken back, so that the other tests find the data as it was.
 		List<NameValuePair> form = new ArrayList<NameValuePair>();
@@ -131,5 +150,12 @@ public class JokeScreensTest extends AppTestCase {
 		form.add(new BasicNameValuePair("template", "test"));
 		new ServiceCalling().makeServiceCall("http://www.sickipedia.org/vote", 2, form);
 		assertEquals(score, storedScore(id), 0);
+
+		// A joke that failed to load has no score to move.
+		final RandomFragment failed = new RandomFragment("Random", "http://www.sickipedia.org/jsonreq/joke/view/0");
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.contentFL, failed).commit();
+		waitFor(() -> failed.getView().findViewById(R.id.maincontainer).getVisibility() == View.VISIBLE);
+		failed.getView().findViewById(R.id.sickBTN).performClick();
+		assertEquals("", text(failed.getView(), R.id.scoreTV));
 	}
 }

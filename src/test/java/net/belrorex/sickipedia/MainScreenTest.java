@@ -84,9 +84,14 @@ public class MainScreenTest extends AppTestCase {
 		chooseSection(activity, 3);
 		assertEquals("All", activity.getActionBar().getTitle().toString());
 		assertTabs(activity, "ALL JOKES", "ALL TOPICS", "TRENDING TOPICS");
+		// The system re-creates the shown section, as after the process was killed.
+		activity = main.recreate().get();
+		assertTabs(activity, "ALL JOKES", "ALL TOPICS", "TRENDING TOPICS");
+		loaded(tab(activity, 0));
 		chooseSection(activity, 2);
 		assertEquals("Random", activity.getActionBar().getTitle().toString());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentFL) instanceof RandomFragment);
+		randomJokeOtherThan(main.recreate().get());
 	}
 
 	@Test

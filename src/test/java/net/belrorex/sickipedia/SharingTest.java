@@ -1,6 +1,7 @@
 package net.belrorex.sickipedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,10 @@ public class SharingTest extends AppTestCase {
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		assertEquals(OAuthActivity.class.getName(), started[0].getComponent().getClassName());
+		// Nothing is sent before sign-in, so no failure is told.
+		Thread.sleep(300);
+		frames(100);
+		assertEquals("Please wait...", ShadowToast.getTextOfLatestToast());
 		Activity oauth = Robolectric.buildActivity(OAuthActivity.class, started[0]).setup().get();
 		WebView page = (WebView) oauth.findViewById(R.id.webView);
 		// The user approves on the sign-in page, which goes on to the callback URL.
@@ -68,10 +73,11 @@ public class SharingTest extends AppTestCase {
 		assertTrue(oauth.isFinishing());
 		assertEquals(callback, activity.getSharedPreferences("SharedPrefrence", 0).getString("URL", null));
 
-		row.findViewById(R.id.twitterIMV).performClick();
-		waitFor(() -> PreferenceManager.getDefaultSharedPreferences(activity)
-				.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false));
+		// Back from the sign-in page, the next tap signs in and tweets, with no second sign-in page.
 		tapAndWaitForToast(row, R.id.twitterIMV, "Tweet successfully");
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity)
+				.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(twitter.statuses().contains(DOG_ONE));
 		tapAndWaitForToast(row, R.id.twitterIMV, "Joke has been already shared");
 

@@ -96,7 +96,10 @@ public class TopicsTest extends AppTestCase {
 		assertEquals("Animals", animals.getActionBar().getTitle().toString());
 		final ListView subcats = loaded(content(animals));
 		assertTopicRow(subcats, 0, "Birds", "1 Total Jokes", "0", "#344893");
+		// A sort tapped before the last one has answered replaces it, and the list scrolls meanwhile.
+		sortBy(content(animals), R.id.option3);
 		sortBy(content(animals), R.id.option2);
+		subcats.scrollListBy(300);
 		waitFor(() -> subcats.getAdapter().getCount() == 4 && "Dogs".equals(text(row(subcats, 0), R.id.nameTV)));
 		sortBy(content(animals), R.id.option1);
 		waitFor(() -> subcats.getAdapter().getCount() == 4 && "Birds".equals(text(row(subcats, 0), R.id.nameTV)));

@@ -25,6 +25,7 @@ public class ServiceCalling {
 	}
 
 	public String makeServiceCall(String url, int method, List<NameValuePair> params) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpUriRequest request;
 			if (method == POST) {
@@ -36,11 +37,13 @@ public class ServiceCalling {
 			} else {
 				request = new HttpGet(url);
 			}
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			HttpResponse response = client.execute(request);
 			return EntityUtils.toString(response.getEntity());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -172,8 +172,8 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 	}
 
 	/**
-	 * This one field is shared by every row and set on each click. The vote tasks read it when
-	 * they run, not when they are started.
+	 * This one field is shared by every row and set on each click. Each vote task copies it when
+	 * it is created, so a later click on another row does not change its joke.
 	 */
 	int index;
 	View.OnClickListener onClickListenner = new View.OnClickListener() {
@@ -214,10 +214,12 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 
 	// share via twitter
 	private void shareViaTwitter(int scrollIndex) {
-		// logIn only starts background tasks. The status update below does not wait for them and
-		// uses whatever tokens are already stored.
+		// Before sign-in, logIn only opens the sign-in page and nothing is sent. Otherwise it starts
+		// the token task, and the status update below runs after it, as the tasks run in turn.
 		Toast.makeText(mContext, "Please wait...", Toast.LENGTH_SHORT).show();
-		logIn();
+		if (!logIn()) {
+			return;
+		}
 		String message = mCommonCollection.get(scrollIndex).text;
 		// A message of up to 140 characters is sent and 141 or more is refused. A null text throws
 		// here.
@@ -284,22 +286,31 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 	// ///////////////////////////////////////////////////////////////
 	// Twitter
 	// ///////////////////////////////////////////////////////////////
-	private void logIn() {
+	/**
+	 * Opens the sign-in page, and returns false, unless the user is signed in or has come back
+	 * from that page with the callback URL.
+	 */
+	private boolean logIn() {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-		if (!sharedPreferences.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false)) {
+		if (!sharedPreferences.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false)
+				&& mSharePrefrence.getString("URL", null) == null) {
 			new TwitterAuthenticateTask().execute();
+			return false;
 		} else {
 			initControl();
+			return true;
 		}
 	}
 
 	/**
 	 * Reads "URL" from the adapter's own "SharedPrefrence" file, not from the default preferences
-	 * that hold the tokens. Only a URL beginning with the callback URL supplies a verifier.
-	 * Otherwise an empty string is passed, which makes the task fall back to stored tokens.
+	 * that hold the tokens. Only a URL beginning with the callback URL supplies a verifier, and it
+	 * is removed once read, so that each verifier is exchanged once. Otherwise an empty string is
+	 * passed, which makes the task fall back to stored tokens.
 	 */
 	private void initControl() {
 		String URL = mSharePrefrence.getString("URL", null);
+		mEditor.remove("URL").commit();
 		Uri uri = null;
 		if (URL != null) {
 			uri = Uri.parse(URL);
@@ -320,11 +331,6 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 			Intent intent = new Intent(mContext, OAuthActivity.class);
 			intent.putExtra(ConstantValues.STRING_EXTRA_AUTHENCATION_URL, requestToken.getAuthenticationURL());
 			mContext.startActivity(intent);
-
-			// This runs as soon as OAuthActivity is started, before the user has finished
-			// authorising.
-			initControl();
-
 		}
 
 		@Override
@@ -475,11 +481,13 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 	}
 
 	/**
-	 * Posts an "up" vote for the item at the shared index as form fields. Each line of the
-	 * response is printed, and network errors are swallowed, so the UI never learns whether the
-	 * vote failed.
+	 * Posts an "up" vote for the item whose index was current when the task was created, as form
+	 * fields. Each line of the response is printed, and network errors are swallowed, so the UI
+	 * never learns whether the vote failed.
 	 */
 	public class postDataSick extends AsyncTask<Void, Void, Void> {
+		int index = CommonAdapter.this.index;
+
 		protected Void doInBackground(Void... params) {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost("http://www.sickipedia.org/vote");
@@ -502,6 +510,7 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			return null;
 		}
@@ -517,6 +526,8 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 	 * The response is discarded.
 	 */
 	public class postDataSuck extends AsyncTask<Void, Void, Void> {
+		int index = CommonAdapter.this.index;
+
 		protected Void doInBackground(Void... params) {
 			ServiceCalling mServiceCalling = new ServiceCalling();
 

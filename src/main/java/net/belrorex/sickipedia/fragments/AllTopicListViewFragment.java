@@ -51,6 +51,8 @@ public class AllTopicListViewFragment extends Fragment {
     ConnectionDetector detector;
     Boolean mConnectionStatus;
     TextView mNoInternetConnectionTextView;
+    // The latest fetch, which a sort change cancels
+    GetTrendingData mGetTrendingTask;
 
 
     @Override
@@ -90,7 +92,7 @@ public class AllTopicListViewFragment extends Fragment {
         rightTickAnimation.start();
 
         if (mConnectionStatus) {
-            new GetTrendingData().execute();
+            (mGetTrendingTask = new GetTrendingData()).execute();
             mNoInternetConnectionTextView.setVisibility(View.GONE);
         } else {
             mLoader.setVisibility(View.GONE);
@@ -156,12 +158,15 @@ public class AllTopicListViewFragment extends Fragment {
     };
 
     /**
-     * Clears the old rows so that the new sort replaces them instead of appending.
+     * Clears the old rows and cancels the fetch still running, so that the new sort replaces them
+     * instead of appending.
      */
     private void CallRadioButtonURL(String mTrendingURL) {
         mURL = mTrendingURL;
         mTrendingCollection.clear();
-        new GetTrendingData().execute();
+        mTrendingAdapter.notifyDataSetChanged();
+        if (mGetTrendingTask != null) mGetTrendingTask.cancel(false);
+        (mGetTrendingTask = new GetTrendingData()).execute();
     }
 
     private void settingTrendingAdapter() {
@@ -175,10 +180,10 @@ public class AllTopicListViewFragment extends Fragment {
      * so index 7 is counted in the already-grown list. For example, 10 items become 12. With fewer
      * than 7 items, only index 1 gets a filler, and a single item gets none.
      */
-    private void addNullView() {
-        for (int i = 0; i < mTrendingCollection.size(); i++) {
+    private void addNullView(ArrayList<TrendingCollection> list) {
+        for (int i = 0; i < list.size(); i++) {
             if (i == 1 || i == 7)
-                mTrendingCollection.add(i, mTrendingCollection.get(0));
+                list.add(i, list.get(0));
         }
 
     }
@@ -199,6 +204,8 @@ public class AllTopicListViewFragment extends Fragment {
         JSONArray commonTrendingArr = null;
         String sessionId = null;
         ServiceCalling mServiceCalling;
+        // The rows join the list in onPostExecute, on the main thread
+        ArrayList<TrendingCollection> rows = new ArrayList<TrendingCollection>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -222,13 +229,13 @@ public class AllTopicListViewFragment extends Fragment {
                             String jokesToday = jo.getString("jokesToday");
 
                             // The suffix is added here, so the adapter shows the text unchanged.
-                            mTrendingCollection.add(new TrendingCollection(id,
+                            rows.add(new TrendingCollection(id,
                                     name, jokesTotal + " Total Jokes",
                                     jokesToday));
                         }
                         // Runs only after every item has parsed. A JSONException partway through
                         // keeps the rows added so far, without fillers.
-                        addNullView();
+                        addNullView(rows);
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -245,6 +252,7 @@ public class AllTopicListViewFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Runs on success and on failure alike, so the loader never stays up.
+            mTrendingCollection.addAll(rows);
             mTrendingAdapter.notifyDataSetChanged();
             // hide the loader
             mLoader.setVisibility(View.GONE);

@@ -65,6 +65,8 @@ public class CommonListViewFragment extends Fragment {
 	private ArrayList<TrendingCollection> mTrendingCollection = new ArrayList<TrendingCollection>();
 	CommonAdapter mCommonAdapter;
 	TrendingAdapter mTrendingAdapter;
+	// The latest page or sort fetch, which a sort change cancels
+	GetDataFromServer mGetDataTask;
 
 	public View footView;
 	public CommonListViewFragment() {
@@ -135,7 +137,7 @@ public class CommonListViewFragment extends Fragment {
 				new GetSimilarDataFromServer().execute();
 			}
 			else{
-				new GetDataFromServer().execute();
+				(mGetDataTask = new GetDataFromServer()).execute();
 			}
 			mNoInternetConnectionTextView.setVisibility(View.GONE);
 			
@@ -389,10 +391,10 @@ public class CommonListViewFragment extends Fragment {
 				@Override
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 					int lastInScreen = firstVisibleItem + visibleItemCount;
-					// The next page is requested only when the last row is on screen and the main
-					// loader is hidden. That stops paging while a first load or a sort change is
-					// still running.
-					if((lastInScreen == totalItemCount) && (!mLoader.isShown())){
+					// The next page is requested only when the last row is on screen and both
+					// loaders are hidden. That stops paging while a first load, a sort change or
+					// another page is still running.
+					if((lastInScreen == totalItemCount) && (!mLoader.isShown()) && (!mLoadMore.isShown())){
 						
 						try{
 						if(pages!=null){
@@ -410,7 +412,7 @@ public class CommonListViewFragment extends Fragment {
 								 mLoadMoreAnimation = (AnimationDrawable)mLoadMore.getBackground();
 								 mLoadMoreAnimation.start();
 								 mLoadMore.setVisibility(View.VISIBLE);
-								 new GetDataFromServer().execute();
+								 (mGetDataTask = new GetDataFromServer()).execute();
 							 }
 						}
 						}
@@ -437,6 +439,7 @@ public class CommonListViewFragment extends Fragment {
 		ServiceCalling mServiceCalling;
 		JSONArray jokes = null;
 		String sessionId=null,pages=null;
+		ArrayList<CommonCollection> rows = new ArrayList<CommonCollection>();
 		
 
 		@Override
@@ -470,7 +473,7 @@ public class CommonListViewFragment extends Fragment {
 							String catName = jo.getString("catName");
 							String jokeUrl = jo.getString("jokeUrl");
 							
-							mCommonCollection.add(new CommonCollection(sessionId, id, added, text, author, score, subcatName, catId, catName, jokeUrl));
+							rows.add(new CommonCollection(sessionId, id, added, text, author, score, subcatName, catId, catName, jokeUrl));
 						}
 					}
 				} catch (JSONException e) {
@@ -485,6 +488,7 @@ public class CommonListViewFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			mCommonCollection.addAll(rows);
 			mCommonAdapter.notifyDataSetChanged();
 			mLoader.setVisibility(View.GONE);
 		}
@@ -499,6 +503,7 @@ public class CommonListViewFragment extends Fragment {
 		ServiceCalling mServiceCalling;
 		JSONObject joke = null;
 		String sessionId=null,pages=null;
+		ArrayList<CommonCollection> rows = new ArrayList<CommonCollection>();
 		
 
 		@Override
@@ -530,7 +535,7 @@ public class CommonListViewFragment extends Fragment {
 							String catName = joke.getString("catName");
 							String jokeUrl = joke.getString("jokeUrl");
 							
-							mCommonCollection.add(new CommonCollection(sessionId, id, added, text, author, score, subcatName, catId, catName, jokeUrl));
+							rows.add(new CommonCollection(sessionId, id, added, text, author, score, subcatName, catId, catName, jokeUrl));
 						
 					}
 				} catch (JSONException e) {
@@ -545,6 +550,7 @@ public class CommonListViewFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			mCommonCollection.addAll(rows);
 			mCommonAdapter.notifyDataSetChanged();
 			mLoader.setVisibility(View.GONE);
 		}
@@ -603,16 +609,19 @@ public class CommonListViewFragment extends Fragment {
 
 	/**
 	 * The url must end in "page=" because current_page is appended when the fetch runs. The page
-	 * is reset and the list cleared first so that rows from two sort orders never mix.
+	 * is reset, the list cleared and the fetch still running cancelled first so that rows from two
+	 * sort orders never mix.
 	 */
 	private void CallRadioButtonURL(String url){
 		
 		mURL = url;
 		current_page=1;
 		mCommonCollection.clear();
+		mCommonAdapter.notifyDataSetChanged();
+		if(mGetDataTask!=null) mGetDataTask.cancel(false);
 		if(mConnectionStatus) {
 			mLoader.setVisibility(View.VISIBLE);
-			new GetDataFromServer().execute();
+			(mGetDataTask = new GetDataFromServer()).execute();
 			mNoInternetConnectionTextView.setVisibility(View.GONE);
 			
 		} else {
@@ -629,9 +638,11 @@ public class CommonListViewFragment extends Fragment {
 		// suffix keeps the default order.
 		mURL = mSubAllTopicURL+current_page+url;
 		mCommonCollection.clear();
+		mCommonAdapter.notifyDataSetChanged();
+		if(mGetDataTask!=null) mGetDataTask.cancel(false);
 		if(mConnectionStatus) {
 			mLoader.setVisibility(View.VISIBLE);
-			new GetDataFromServer().execute();
+			(mGetDataTask = new GetDataFromServer()).execute();
 			mNoInternetConnectionTextView.setVisibility(View.GONE);
 			
 		} else {
@@ -647,9 +658,11 @@ public class CommonListViewFragment extends Fragment {
 		// "…/search?sort=old&q=cats".
 		mURL = url+mQuery;
 		mCommonCollection.clear();
+		mCommonAdapter.notifyDataSetChanged();
+		if(mGetDataTask!=null) mGetDataTask.cancel(false);
 		if(mConnectionStatus) {
 			mLoader.setVisibility(View.VISIBLE);
-			new GetDataFromServer().execute();
+			(mGetDataTask = new GetDataFromServer()).execute();
 			mNoInternetConnectionTextView.setVisibility(View.GONE);
 			
 		} else {
@@ -668,6 +681,8 @@ public class CommonListViewFragment extends Fragment {
 		ServiceCalling mServiceCalling;
 		JSONArray commonTrendingArr = null;
 		String sessionId=null;
+		// The rows join the list in onPostExecute, on the main thread
+		ArrayList<TrendingCollection> rows = new ArrayList<TrendingCollection>();
 		
 
 		@Override
@@ -698,10 +713,10 @@ public class CommonListViewFragment extends Fragment {
 							// For example, a jokesTotal of "42" is shown as "42 Total Jokes".
 							String jokesTotal = jt+" Total Jokes";
 							String jokesToday = jo.getString("jokesToday");
-							mTrendingCollection.add(new TrendingCollection(id, name, jokesTotal, jokesToday));
+							rows.add(new TrendingCollection(id, name, jokesTotal, jokesToday));
 							}
 						// Placeholders are inserted only when at least one row arrived.
-						addNullView();
+						addNullView(rows);
 						}
 						
 				} catch (JSONException e) {
@@ -716,6 +731,7 @@ public class CommonListViewFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			mTrendingCollection.addAll(rows);
 			mTrendingAdapter.notifyDataSetChanged();
 			mLoader.setVisibility(View.GONE);
 
@@ -727,15 +743,15 @@ public class CommonListViewFragment extends Fragment {
 		mCommonListView.setAdapter(mTrendingAdapter);
 	}
 	// Inserts placeholder rows at positions 1 and 7
-	private void addNullView(){
+	private void addNullView(ArrayList<TrendingCollection> list){
 		
 		// Each placeholder is the row-0 object inserted again, so the list grows while it is being
 		// walked. With 10 categories the list ends at 12 rows, and rows 1 and 7 are row 0
 		// repeated. Row 7 is added only if there were at least 7 original rows. With a single row
 		// nothing is inserted.
-		for(int i=0;i<mTrendingCollection.size();i++){
+		for(int i=0;i<list.size();i++){
 			if(i==1 || i==7){
-				mTrendingCollection.add(i, mTrendingCollection.get(0));
+				list.add(i, list.get(0));
 			}
 		}
 	}

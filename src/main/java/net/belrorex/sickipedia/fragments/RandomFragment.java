@@ -80,15 +80,23 @@ public class RandomFragment extends Fragment {
 	TextView mNoInternetConnectionTextView;
 	Button mButton;
 	private ArrayList<CommonCollection> mCommonCollection = new ArrayList<CommonCollection>();
+	public RandomFragment(){
+	}
+	// The values are kept as arguments too, so that a fragment the system re-creates has them.
 	public RandomFragment(String mHeader, String mURL){
 		this.mHeader=mHeader;
 		this.mURL=mURL;
-
+		Bundle bundle = new Bundle();
+		bundle.putString("mHeader", mHeader);
+		bundle.putString("mURL", mURL);
+		setArguments(bundle);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mHeader = getArguments().getString("mHeader");
+		mURL = getArguments().getString("mURL");
 		activity= getActivity();
 		mContext = activity;
 		mSharePrefrence = mContext.getSharedPreferences("SharedPrefrence", Context.MODE_PRIVATE);
@@ -178,25 +186,32 @@ public class RandomFragment extends Fragment {
 			footer2TV.setText(catName+" > "+subcatName);
 			maincontainter.setVisibility(View.VISIBLE);
 			mButton.setVisibility(View.VISIBLE);
+			sickBTN.setEnabled(true);
+			suckBTN.setEnabled(true);
 		}
 	}
 	
+	// A joke that failed to load has no score, and nothing to vote for.
 	private void sickClick(){
+		if(score==null) return;
 		new postDataSick().execute();
 		String scorefinal=scoreTV.getText().toString().trim().replaceAll(",", "");
 		Double i=Double.parseDouble(scorefinal);
 		i = Math.round((i+0.2) * 100.0) / 100.0;
 		scoreTV.setText(i.toString());
 		suckBTN.setEnabled(false);
+		sickBTN.setEnabled(false);
 	}
 	
 	private void suckClick(){
+		if(score==null) return;
 		new postDataSuck().execute();
 		String scorefinal=scoreTV.getText().toString().trim().replaceAll(",", "");
 		Double i=Double.parseDouble(scorefinal);
 		i = Math.round((i-0.2) * 100.0) / 100.0;
 		scoreTV.setText(i.toString());
 		sickBTN.setEnabled(false);
+		suckBTN.setEnabled(false);
 
 	}
 	
@@ -211,7 +226,8 @@ public class RandomFragment extends Fragment {
 private void shareViaTwitter(){
 		
 		Toast.makeText(mContext, "Please wait...", Toast.LENGTH_SHORT).show();
-		logIn();
+		// Nothing is sent until the user has come back from the sign-in page.
+		if(!logIn()) return;
 		String message="";
 		message=maincontentTV.getText().toString().trim();
 		if(message.length()<141){
@@ -222,20 +238,25 @@ private void shareViaTwitter(){
 		
 	}
 	
-	private void logIn(){
+	// Returns false when it opens the sign-in page.
+	private boolean logIn(){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		boolean isLoggedIn = prefs.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false);
 		
-		if(!isLoggedIn){
+		if(!isLoggedIn && mSharePrefrence.getString("URL", null)==null){
 			new TwitterAuthenticateTask().execute();
+			return false;
 		}else{
 			initControl();
+			return true;
 		}
 		
 	}
 	
+	// The callback URL is removed once read, so that each verifier is exchanged once.
 	private void initControl(){
 		String url = mSharePrefrence.getString("URL", null);
+		mSharePrefrence.edit().remove("URL").commit();
 		Uri uri = null; 
 		if(url!=null)
 			uri= Uri.parse(url);
@@ -255,8 +276,6 @@ private void shareViaTwitter(){
     	    intent.putExtra(ConstantValues.STRING_EXTRA_AUTHENCATION_URL, 
     	    		requestToken.getAuthenticationURL());
     	    mContext.startActivity(intent);
-    	    
-    	    initControl();
 	    }
 
 	    @Override
@@ -462,6 +481,7 @@ private void shareViaTwitter(){
 	        } catch (IOException e)
 	        {
 	        }
+	        httpclient.getConnectionManager().shutdown();
 	        return null;
 	    }
 

@@ -21,15 +21,26 @@ public class TodayHottestAllFragment extends Fragment {
 	public String[] mDrawerArr, mURL; 
 	SickipediaMainActivity activity;
 	Context context;
+	public TodayHottestAllFragment() {
+	}
+	// The values are kept as arguments too, so that a fragment the system re-creates has them.
 	public TodayHottestAllFragment(String mFragmentName,  String[] mDrawerArr,
 			String[] mURL) {
 		this.mFragmentName = mFragmentName;
 		this.mDrawerArr = mDrawerArr;
 		this.mURL = mURL;
+		Bundle bundle = new Bundle();
+		bundle.putString("mFragmentName", mFragmentName);
+		bundle.putStringArray("mDrawerArr", mDrawerArr);
+		bundle.putStringArray("mURL", mURL);
+		setArguments(bundle);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mFragmentName = getArguments().getString("mFragmentName");
+		mDrawerArr = getArguments().getStringArray("mDrawerArr");
+		mURL = getArguments().getStringArray("mURL");
 		activity= (SickipediaMainActivity) getActivity();
 		context = activity;
 	}
