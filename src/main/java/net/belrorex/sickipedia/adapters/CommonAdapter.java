@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ import twitter4j.auth.RequestToken;
  * and each item row carries vote and share buttons. The AdListener callbacks below are all empty,
  * so ad events change nothing here.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdListener {
 	private CommonHolder mCommonHolder;
 	private Context mContext;
@@ -76,7 +77,7 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 		mContext = context;
 		this.resource = resource;
 		this.mCommonCollection = CommonCollection;
-		mSharePrefrence = mContext.getSharedPreferences("SharedPrefrence", 0);
+		mSharePrefrence = mContext.getSharedPreferences("SharedPrefrence", Context.MODE_PRIVATE);
 		mEditor = mSharePrefrence.edit();
 	}
 
@@ -537,7 +538,7 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 			nameValuePairs.add(new BasicNameValuePair("s", mCommonCollection.get(index).sessionId));
 			nameValuePairs.add(new BasicNameValuePair("x", "http://sickipedia.org"));
 			nameValuePairs.add(new BasicNameValuePair("template", "Vote from android app"));
-			mServiceCalling.makeServiceCall("http://www.sickipedia.org/vote", 2, nameValuePairs);
+			mServiceCalling.makeServiceCall("http://www.sickipedia.org/vote", ServiceCalling.POST, nameValuePairs);
 			return null;
 		}
 

@@ -3,6 +3,7 @@ package net.belrorex.sickipedia.adapters;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import net.belrorex.sickipedia.R;
  * Drawer list adapter. DrawerItems and DrawerItemImages are parallel arrays, and the image array
  * must be at least as long as the item array.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class DrawerItemsAdapter extends ArrayAdapter<String> {
 	private DrawerHolder mDrawerHolder;
 	private Context mContext;

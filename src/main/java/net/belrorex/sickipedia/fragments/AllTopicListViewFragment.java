@@ -210,7 +210,7 @@ public class AllTopicListViewFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             mServiceCalling = new ServiceCalling();
-            String jsonStr = mServiceCalling.makeServiceCall(mURL, 1);
+            String jsonStr = mServiceCalling.makeServiceCall(mURL, ServiceCalling.GET);
             // A null response leaves the list empty. onPostExecute still runs and hides the
             // loader.
             if (jsonStr != null) {

@@ -307,13 +307,13 @@ public class CommonListViewFragment extends Fragment {
 			// A search URL already carries its query and is never paged. An ALL SUBTOPICS URL
 			// carries "page=" before its sort, so current_page goes in there.
 			if(mHeader.equalsIgnoreCase("SEARCH RESULT")){	
-				jsonStr = mServiceCalling.makeServiceCall(mURL, 1);
+				jsonStr = mServiceCalling.makeServiceCall(mURL, ServiceCalling.GET);
 			}
 			else if(mHeader.equalsIgnoreCase("ALL SUBTOPICS")){
-				jsonStr = mServiceCalling.makeServiceCall(mURL.replaceFirst("page=\\d*", "page=" + current_page), 1);
+				jsonStr = mServiceCalling.makeServiceCall(mURL.replaceFirst("page=\\d*", "page=" + current_page), ServiceCalling.GET);
 			}
 			else{
-				jsonStr = mServiceCalling.makeServiceCall(mURL+current_page, 1);
+				jsonStr = mServiceCalling.makeServiceCall(mURL+current_page, ServiceCalling.GET);
 			}
 			if (jsonStr != null) {
 				try {
@@ -447,7 +447,7 @@ public class CommonListViewFragment extends Fragment {
 			
 			mServiceCalling = new ServiceCalling();
 			Log.d("mURL", ""+mURL);
-			String jsonStr = mServiceCalling.makeServiceCall(mURL, 1);
+			String jsonStr = mServiceCalling.makeServiceCall(mURL, ServiceCalling.GET);
 			if (jsonStr != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(jsonStr);
@@ -511,7 +511,7 @@ public class CommonListViewFragment extends Fragment {
 			
 			mServiceCalling = new ServiceCalling();
 			Log.d("mURL", ""+mURL);
-			String jsonStr = mServiceCalling.makeServiceCall(mURL, 1);
+			String jsonStr = mServiceCalling.makeServiceCall(mURL, ServiceCalling.GET);
 			if (jsonStr != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(jsonStr);
@@ -688,7 +688,7 @@ public class CommonListViewFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			mServiceCalling = new ServiceCalling();
-			String jsonStr = mServiceCalling.makeServiceCall(mURL, 1);
+			String jsonStr = mServiceCalling.makeServiceCall(mURL, ServiceCalling.GET);
 			if (jsonStr != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(jsonStr);

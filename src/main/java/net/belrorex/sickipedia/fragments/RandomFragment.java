@@ -154,8 +154,7 @@ public class RandomFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			mServiceCalling = new ServiceCalling();
-			// 1 selects a GET request
-			String jsonStr = mServiceCalling.makeServiceCall(mURL, 1);
+			String jsonStr = mServiceCalling.makeServiceCall(mURL, ServiceCalling.GET);
 			if (jsonStr != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(jsonStr);
@@ -506,8 +505,7 @@ private void shareViaTwitter(){
 	        nameValuePairs.add(new BasicNameValuePair("s", sessionId));
 	        nameValuePairs.add(new BasicNameValuePair("x", "http://sickipedia.org"));
 	        nameValuePairs.add(new BasicNameValuePair("template", "Vote from android app"));
-            // 2 selects a POST request
-            mServiceCalling.makeServiceCall("http://www.sickipedia.org/vote", 2, nameValuePairs);
+            mServiceCalling.makeServiceCall("http://www.sickipedia.org/vote", ServiceCalling.POST, nameValuePairs);
 
 	        return null;
 	    }
