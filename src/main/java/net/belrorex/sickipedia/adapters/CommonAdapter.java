@@ -179,7 +179,7 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 	int index;
 	View.OnClickListener onClickListenner = new View.OnClickListener() {
 		public void onClick(View v) {
-			index = ((Integer) v.getTag()).intValue();
+			index = (Integer) v.getTag();
 
 			switch (v.getId()) {
 			case R.id.sickBTN:
@@ -209,7 +209,7 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
-		shareIntent.putExtra(Intent.EXTRA_TEXT, (mCommonCollection.get(scrollIndex).text));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, mCommonCollection.get(scrollIndex).text);
 		mContext.startActivity(Intent.createChooser(shareIntent, "Share your thoughts"));
 	}
 
@@ -445,7 +445,7 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 		// v's parent must contain scoreTV and sickBTN, otherwise findViewById returns null and the
 		// next call throws.
 		View base_listitem = (View) v.getParent();
-		TextView test = (TextView) (base_listitem.findViewById(R.id.scoreTV));
+		TextView test = (TextView) base_listitem.findViewById(R.id.scoreTV);
 		// Commas are removed so that "1,234.56" parses. Text that is not a number throws
 		// NumberFormatException.
 		String scorefinal = test.getText().toString().replaceAll(",", "");
@@ -455,10 +455,9 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 		// Rounds to two decimals. Example: 3.5 - 0.20 gives 3.3 after rounding, and the result is
 		// shown without thousands commas.
 		test.setText(Double.valueOf(
-				(double) Math.round((Double) (double) Math.round(score * 100)) / 100).toString());
+				(double) Math.round(score * 100) / 100).toString());
 		v.setEnabled(false);
-		base_listitem = (View) v.getParent();
-		ImageView test1 = (ImageView) (base_listitem.findViewById(R.id.sickBTN));
+		ImageView test1 = (ImageView) base_listitem.findViewById(R.id.sickBTN);
 		test1.setEnabled(false);
 	}
 
@@ -466,7 +465,7 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 
 		new postDataSick().execute();
 		View base_listitem = (View) v.getParent();
-		TextView test = (TextView) (base_listitem.findViewById(R.id.scoreTV));
+		TextView test = (TextView) base_listitem.findViewById(R.id.scoreTV);
 		String scorefinal = test.getText().toString().replaceAll(",", "");
 		// Example: "3.1" + 0.20 is 3.3000000000000003. round(330.00000000000003) is 330, and 330 /
 		// 100 is shown as "3.3".
@@ -474,10 +473,9 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 		score = score + 0.20;
 
 		test.setText(Double.valueOf(
-				(double) Math.round((Double) (double) Math.round(score * 100)) / 100).toString());
+				(double) Math.round(score * 100) / 100).toString());
 		v.setEnabled(false);
-		base_listitem = (View) v.getParent();
-		ImageView test1 = (ImageView) (base_listitem.findViewById(R.id.suckBTN));
+		ImageView test1 = (ImageView) base_listitem.findViewById(R.id.suckBTN);
 		test1.setEnabled(false);
 	}
 

@@ -37,7 +37,6 @@ public class DrawerItemsAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		boolean flag = false;
 		View row = null;
 		// row is always null at this point, so each call inflates a fresh view with a new holder.
 		if (row == null) {
@@ -45,9 +44,9 @@ public class DrawerItemsAdapter extends ArrayAdapter<String> {
 			// mContext must be an Activity for this cast to succeed.
 			LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
 
-			row = inflater.inflate(resource, null, flag);
-			mDrawerHolder.DrawerItemTV = ((TextView) row.findViewById(R.id.drawerItemTV));
-			mDrawerHolder.DrawerItemIMV = ((ImageView) row.findViewById(R.id.drawerItemIMV));
+			row = inflater.inflate(resource, null, false);
+			mDrawerHolder.DrawerItemTV = (TextView) row.findViewById(R.id.drawerItemTV);
+			mDrawerHolder.DrawerItemIMV = (ImageView) row.findViewById(R.id.drawerItemIMV);
 			row.setTag(mDrawerHolder);
 		} else {
 			mDrawerHolder = (DrawerHolder) row.getTag();

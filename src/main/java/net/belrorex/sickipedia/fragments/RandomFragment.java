@@ -107,7 +107,7 @@ public class RandomFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = (View)inflater.inflate(R.layout.randomlayout, null,false);
+		View v = inflater.inflate(R.layout.randomlayout, null,false);
 		maincontainter=(RelativeLayout)v.findViewById(R.id.maincontainer);
 		maincontentTV=(TextView)v.findViewById(R.id.maincontentTV);
 		scoreTV=(TextView)v.findViewById(R.id.scoreTV);
@@ -227,8 +227,7 @@ private void shareViaTwitter(){
 		Toast.makeText(mContext, "Please wait...", Toast.LENGTH_SHORT).show();
 		// Nothing is sent until the user has come back from the sign-in page.
 		if(!logIn()) return;
-		String message="";
-		message=maincontentTV.getText().toString().trim();
+		String message=maincontentTV.getText().toString().trim();
 		if(message.length()<141){
 			new TwitterUpdateStatusTask().execute(message);
 		}else{
@@ -353,7 +352,6 @@ private void shareViaTwitter(){
 
 	    @Override
 	    protected Boolean doInBackground(String... params) {
-	    	boolean status=false;
 	    	try {
 	    		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		        String oauthToken = prefs.getString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, "");
@@ -367,7 +365,7 @@ private void shareViaTwitter(){
 		        }
 	    		
 			} catch (TwitterException e) { e.printStackTrace(); }
-	        return status;
+	        return false;
 	    }
 
 	}
@@ -377,8 +375,7 @@ private void shareViaTwitter(){
 			  @Override
 			  public void call(Session session, SessionState state, Exception exception) {
 			      if (session.isOpened()) {
-			    	String message="";
-			    	message=maincontentTV.getText().toString().trim();
+			    	String message=maincontentTV.getText().toString().trim();
 			        if (hasPublishPermission()) {
 			            // We can do the action right away.
 			        	Request request = Request.newStatusUpdateRequest(Session.getActiveSession(), message, new Request.Callback() {

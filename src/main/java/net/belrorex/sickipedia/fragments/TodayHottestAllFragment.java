@@ -48,7 +48,7 @@ public class TodayHottestAllFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		
-		View v = (View)inflater.inflate(R.layout.todayhottestalllayout, null,false);
+		View v = inflater.inflate(R.layout.todayhottestalllayout, null,false);
 		mViewPager = (ViewPager) v.findViewById(R.id.ViewPager);
 		mViewPager.setOffscreenPageLimit(mDrawerArr.length);
 		mTabsAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
