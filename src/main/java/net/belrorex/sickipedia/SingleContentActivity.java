@@ -101,8 +101,8 @@ public class SingleContentActivity extends FragmentActivity {
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 		@Override
-		public void onPageSelected(int arg0) {
-			mViewPager.setCurrentItem(arg0);
+		public void onPageSelected(int position) {
+			mViewPager.setCurrentItem(position);
 		}
 	}
     

@@ -445,38 +445,38 @@ public class CommonAdapter extends ArrayAdapter<CommonCollection> implements AdL
 		// v's parent must contain scoreTV and sickBTN, otherwise findViewById returns null and the
 		// next call throws.
 		View base_listitem = (View) v.getParent();
-		TextView test = (TextView) base_listitem.findViewById(R.id.scoreTV);
+		TextView scoreTV = (TextView) base_listitem.findViewById(R.id.scoreTV);
 		// Commas are removed so that "1,234.56" parses. Text that is not a number throws
 		// NumberFormatException.
-		String scorefinal = test.getText().toString().replaceAll(",", "");
+		String scorefinal = scoreTV.getText().toString().replaceAll(",", "");
 		Double score = Double.parseDouble(scorefinal);
 		score = score - 0.20;
 
 		// Rounds to two decimals. Example: 3.5 - 0.20 gives 3.3 after rounding, and the result is
 		// shown without thousands commas.
-		test.setText(Double.valueOf(
+		scoreTV.setText(Double.valueOf(
 				(double) Math.round(score * 100) / 100).toString());
 		v.setEnabled(false);
-		ImageView test1 = (ImageView) base_listitem.findViewById(R.id.sickBTN);
-		test1.setEnabled(false);
+		ImageView sickBTN = (ImageView) base_listitem.findViewById(R.id.sickBTN);
+		sickBTN.setEnabled(false);
 	}
 
 	public void sickClick(int index, View v) {
 
 		new postDataSick().execute();
 		View base_listitem = (View) v.getParent();
-		TextView test = (TextView) base_listitem.findViewById(R.id.scoreTV);
-		String scorefinal = test.getText().toString().replaceAll(",", "");
+		TextView scoreTV = (TextView) base_listitem.findViewById(R.id.scoreTV);
+		String scorefinal = scoreTV.getText().toString().replaceAll(",", "");
 		// Example: "3.1" + 0.20 is 3.3000000000000003. round(330.00000000000003) is 330, and 330 /
 		// 100 is shown as "3.3".
 		Double score = Double.parseDouble(scorefinal);
 		score = score + 0.20;
 
-		test.setText(Double.valueOf(
+		scoreTV.setText(Double.valueOf(
 				(double) Math.round(score * 100) / 100).toString());
 		v.setEnabled(false);
-		ImageView test1 = (ImageView) base_listitem.findViewById(R.id.suckBTN);
-		test1.setEnabled(false);
+		ImageView suckBTN = (ImageView) base_listitem.findViewById(R.id.suckBTN);
+		suckBTN.setEnabled(false);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class AllTopicListViewFragment extends Fragment {
     Activity activity;
     LinearLayout mLoader;
     ImageView mLoaderImageView;
-    AnimationDrawable rightTickAnimation;
+    AnimationDrawable mLoadAnimation;
     private ArrayList<TrendingCollection> mTrendingCollection = new ArrayList<TrendingCollection>();
     RadioGroup mRadioButtonGroup;
     ConnectionDetector detector;
@@ -88,8 +88,8 @@ public class AllTopicListViewFragment extends Fragment {
 
         mLoader.setVisibility(View.VISIBLE);
         mLoaderImageView.setBackgroundResource(R.drawable.loaderanimation);
-        rightTickAnimation = (AnimationDrawable) mLoaderImageView.getBackground();
-        rightTickAnimation.start();
+        mLoadAnimation = (AnimationDrawable) mLoaderImageView.getBackground();
+        mLoadAnimation.start();
 
         if (mConnectionStatus) {
             (mGetTrendingTask = new GetTrendingData()).execute();
@@ -161,8 +161,8 @@ public class AllTopicListViewFragment extends Fragment {
      * Clears the old rows and cancels the fetch still running, so that the new sort replaces them
      * instead of appending.
      */
-    private void CallRadioButtonURL(String mTrendingURL) {
-        mURL = mTrendingURL;
+    private void CallRadioButtonURL(String url) {
+        mURL = url;
         mTrendingCollection.clear();
         mTrendingAdapter.notifyDataSetChanged();
         if (mGetTrendingTask != null) mGetTrendingTask.cancel(false);

@@ -76,7 +76,7 @@ public class RandomFragment extends Fragment {
 	public ConnectionDetector detector;
 	RelativeLayout mLoader;
 	ImageView mLoaderImageView;
-	AnimationDrawable rightTickAnimation;
+	AnimationDrawable mLoadAnimation;
 	TextView mNoInternetConnectionTextView;
 	Button mButton;
 	private ArrayList<CommonCollection> mCommonCollection = new ArrayList<CommonCollection>();
@@ -132,8 +132,8 @@ public class RandomFragment extends Fragment {
         mLoader = (RelativeLayout) v.findViewById(R.id.linlaHeaderProgress);
         mLoaderImageView = (ImageView) v.findViewById(R.id.progressBar1);
         mLoaderImageView.setBackgroundResource(R.drawable.loaderanimation);
-        rightTickAnimation = (AnimationDrawable) mLoaderImageView.getBackground();
-        rightTickAnimation.start();
+        mLoadAnimation = (AnimationDrawable) mLoaderImageView.getBackground();
+        mLoadAnimation.start();
 		
 		if (mConnectionStatus) {
 			new GetRandomDataFromServer().execute();
@@ -195,9 +195,9 @@ public class RandomFragment extends Fragment {
 		if(score==null) return;
 		new postDataSick().execute();
 		String scorefinal=scoreTV.getText().toString().trim().replaceAll(",", "");
-		Double i=Double.parseDouble(scorefinal);
-		i = Math.round((i+0.2) * 100.0) / 100.0;
-		scoreTV.setText(i.toString());
+		Double newScore=Double.parseDouble(scorefinal);
+		newScore = Math.round((newScore+0.2) * 100.0) / 100.0;
+		scoreTV.setText(newScore.toString());
 		suckBTN.setEnabled(false);
 		sickBTN.setEnabled(false);
 	}
@@ -206,9 +206,9 @@ public class RandomFragment extends Fragment {
 		if(score==null) return;
 		new postDataSuck().execute();
 		String scorefinal=scoreTV.getText().toString().trim().replaceAll(",", "");
-		Double i=Double.parseDouble(scorefinal);
-		i = Math.round((i-0.2) * 100.0) / 100.0;
-		scoreTV.setText(i.toString());
+		Double newScore=Double.parseDouble(scorefinal);
+		newScore = Math.round((newScore-0.2) * 100.0) / 100.0;
+		scoreTV.setText(newScore.toString());
 		sickBTN.setEnabled(false);
 		suckBTN.setEnabled(false);
 
