@@ -148,7 +148,7 @@ public class JokeScreensTest extends AppTestCase {
 		form.add(new BasicNameValuePair("s", answer("random").getString("sessionId")));
 		form.add(new BasicNameValuePair("x", "http://sickipedia.org"));
 		form.add(new BasicNameValuePair("template", "test"));
-		new ServiceCalling().makeServiceCall("http://www.sickipedia.org/vote", 2, form);
+		new ServiceCalling().makeServiceCall("http://www.sickipedia.org/vote", ServiceCalling.POST, form);
 		assertEquals(score, storedScore(id), 0);
 
 		// A joke that failed to load has no score to move.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -71,7 +72,7 @@ public class SharingTest extends AppTestCase {
 		assertTrue(callback.startsWith(ConstantValues.TWITTER_CALLBACK_URL));
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback));
 		assertTrue(oauth.isFinishing());
-		assertEquals(callback, activity.getSharedPreferences("SharedPrefrence", 0).getString("URL", null));
+		assertEquals(callback, activity.getSharedPreferences("SharedPrefrence", Context.MODE_PRIVATE).getString("URL", null));
 
 		// Back from the sign-in page, the next tap signs in and tweets, with no second sign-in page.
 		tapAndWaitForToast(row, R.id.twitterIMV, "Tweet successfully");
